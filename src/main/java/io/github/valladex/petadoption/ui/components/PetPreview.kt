@@ -1,0 +1,7 @@
+package io.github.valladex.petadoption.ui.components
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun PetPreview(){
+}
