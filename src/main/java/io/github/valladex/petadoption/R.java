@@ -88,6 +88,7 @@ public final class R {
         public static int language = 0x7f0e0075;
         public static int last_name = 0x7f0e0076;
         public static int location = 0x7f0e0077;
+        public static int loading = 0x7f0e0127;
         public static int location_cannot_be_empty = 0x7f0e0078;
         public static int log_in = 0x7f0e0079;
         public static int log_in_using = 0x7f0e007a;
