@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 
 class NotificationService(private val context: Context) {
-    private val manager = context.getSystemService(NotificationManager::class.java)
+    private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
      * Posts a notification on [channel], creating the channel with [importance] when it is missing.

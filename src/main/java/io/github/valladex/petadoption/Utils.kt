@@ -39,6 +39,7 @@ fun logOut(room: AppDatabase) = room.userDao().deleteAll()
 fun isLandscape(configuration: Configuration): Boolean =
     configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
+@JvmName("isLandscapeExt")
 fun Configuration.isLandscape(): Boolean = isLandscape(this)
 
 @Suppress("DEPRECATION")
