@@ -143,6 +143,7 @@ public final class R {
         public static int phone = 0x7f0e00e7;
         public static int please_login_first_to_use_this_feature = 0x7f0e00e8;
         public static int please_specify_your_location_first = 0x7f0e00e9;
+        public static int price_must_be_a_number = 0x7f0e0128;
         public static int privacy_policy = 0x7f0e00ea;
         public static int project_id = 0x7f0e00eb;
         public static int repeat_password = 0x7f0e00ee;

@@ -11,6 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,14 +78,14 @@ fun Account(navController: NavController, roomDatabase: AppDatabase) {
                 }
             }
         }
-    }, fab = {
+    }, prompt = {
         if (isLoggedIn(room = roomDatabase)) {
             // Opens MyAdditions with the query argument index=0 appended to the route string.
             Button(onClick = {
                 navigateTo(Route.MyAdditions.route + "?index=0", navController, false)
             }) {
-
+                Text(stringResource(R.string.route_my_additions))
             }
         }
-    }, {}, alignment = CustomAlignment.END)
+    }, alignment = CustomAlignment.END)
 }

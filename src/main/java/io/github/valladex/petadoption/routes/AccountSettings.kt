@@ -92,7 +92,7 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
         }.await()
     }
 
-    val viewModel = EditAccountViewModel()
+    val viewModel = EditAccountViewModel(context.resources)
     viewModel.fnameState.value = (user.firstName)
     viewModel.lnameState.value = (user.lastName)
     viewModel.phoneState.value = (user.phone)
@@ -119,7 +119,7 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
             SelectImage(null) { action, img ->
                 CircularImage(
                     modifier = Modifier.clickable(onClick = action),
-                    image = rememberAsyncImagePainter(viewModel.imageState.value ?: img),
+                    painter = rememberAsyncImagePainter(viewModel.imageState.value ?: img),
                     contentDescription = "User image",
                     size = 200.dp
                 )
@@ -129,40 +129,40 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
             Spacer(modifier = Modifier.height(15.dp))
             TextFieldComponent(
                 viewModel.fnameState,
-                label = stringResource(R.string.first_name),
-                leadingIcon = Icons.Filled.AccountCircle,
+                labelValue = stringResource(R.string.first_name),
+                icon = Icons.Filled.AccountCircle,
                 type = TextFieldType.OUTLINED
             )
             Spacer(modifier = Modifier.height(15.dp))
             TextFieldComponent(
                 viewModel.lnameState,
-                label = stringResource(R.string.last_name),
-                leadingIcon = Icons.Filled.AccountCircle,
+                labelValue = stringResource(R.string.last_name),
+                icon = Icons.Filled.AccountCircle,
                 type = TextFieldType.OUTLINED
             )
             Spacer(modifier = Modifier.height(15.dp))
             TextFieldComponent(
                 viewModel.locationState,
-                label = stringResource(R.string.location),
-                leadingIcon = Icons.Filled.LocationOn,
+                labelValue = stringResource(R.string.location),
+                icon = Icons.Filled.LocationOn,
                 type = TextFieldType.OUTLINED
             )
             Spacer(modifier = Modifier.height(15.dp))
             NumberFieldComponent(
                 viewModel.phoneState,
-                label = stringResource(R.string.phone),
-                leadingIcon = Icons.Filled.Phone,
+                labelValue = stringResource(R.string.phone),
+                icon = Icons.Filled.Phone,
                 type = TextFieldType.OUTLINED
             )
             Spacer(modifier = Modifier.height(15.dp))
             // These options are the labels that genderFromLabel maps back to stored values.
             OptionPicker(
-                null,
+                Modifier,
                 viewModel.genderState,
                 listOf(Gender.MALE.label, Gender.FEMALE.label, Gender.OTHER.label),
                 Orientation.HORIZONTAL
             )
-            CircularIconButton(icon = Icons.Filled.Check, contentDescription = "Apply", backgroundColor = MaterialTheme.colorScheme.surface, size = 60.dp){
+            CircularIconButton(icon = Icons.Filled.Check, description = "Apply", bg = MaterialTheme.colorScheme.surface, size = 60.dp){
                 viewModel.log(TAG)
                 val manager = UserManager()
                 val newUserInfo = UserInfo(

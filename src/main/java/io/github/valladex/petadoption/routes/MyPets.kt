@@ -127,19 +127,18 @@ fun MyPets(room: AppDatabase, navController: NavController){
                 modifier = Modifier.fillMaxSize(),
             ){
                 Text(
-                    text = stringResource(R.string.no_pets),
+                    text = stringResource(R.string.no_pets_added_yet),
                 )
             }
         }else{
 
             // The sort picker appears only when there is at least one pet.
             OptionPicker(
-                modifier = null,
                 value = sortBy,
                 options = options,
-                direction = Orientation.HORIZONTAL,
+                orientation = Orientation.HORIZONTAL,
                 width = 200.dp,
-                onSelect = { option -> sortBy = option }
+                onChange = { option -> sortBy = option }
             )
 
             if(!landscape){

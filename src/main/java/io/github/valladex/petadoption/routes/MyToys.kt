@@ -119,10 +119,10 @@ fun MyToys(room: AppDatabase, navController: NavController) {
             // The picker appears only when there is at least one toy, so an empty result cannot be
             // re-sorted.
             OptionPicker(
-                selectedOption = option,
+                value = option,
                 options = options,
                 orientation = Orientation.HORIZONTAL,
-                maxWidth = 200.dp
+                width = 200.dp
             ) { selectedOption ->
                 option = selectedOption
             }

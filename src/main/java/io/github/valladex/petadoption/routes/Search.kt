@@ -46,7 +46,7 @@ import io.github.valladex.petadoption.navigateTo
 import io.github.valladex.petadoption.room.AppDatabase
 import io.github.valladex.petadoption.ui.components.Center
 import io.github.valladex.petadoption.ui.components.CheckBoxCollection
-import io.github.valladex.petadoption.ui.components.MyCard
+import io.github.valladex.petadoption.ui.components.Card
 import io.github.valladex.petadoption.ui.components.NoWifiConnection
 import io.github.valladex.petadoption.ui.components.PleaseLogin
 import io.github.valladex.petadoption.viewmodels.SearchFiltersViewModel
@@ -192,13 +192,13 @@ fun SearchPets(navController: NavController) {
             modifier: Modifier = Modifier,
             content: @Composable () -> Unit
         ){
-            MyCard(modifier = modifier) {
+            Card(modifier = modifier, content = {
                 Column(modifier = Modifier.padding(10.dp)) {
                     Text(text = title, fontSize = 5.em)
                     Spacer(modifier = Modifier.height(10.dp))
                     content()
                 }
-            }
+            })
         }
 
         CheckboxContainer(stringResource(id = R.string.type), bigModifier) {

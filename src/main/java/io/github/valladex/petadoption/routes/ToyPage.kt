@@ -2,7 +2,7 @@ package io.github.valladex.petadoption.routes
 
 import android.net.Uri
 import android.util.Log
-import android.widget.Toast
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
+import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavController
 import coil.compose.rememberAsyncImagePainter
 import io.github.valladex.petadoption.R
@@ -49,7 +50,6 @@ import io.github.valladex.petadoption.room.LocalToy
 import io.github.valladex.petadoption.ui.components.Center
 import io.github.valladex.petadoption.ui.components.CircularIconButton
 import io.github.valladex.petadoption.ui.components.CircularImage
-import io.github.valladex.petadoption.ui.components.InfoBox
 import io.github.valladex.petadoption.ui.components.InfoBoxClickable
 import io.github.valladex.petadoption.ui.components.LoadingAnimation
 import kotlinx.coroutines.GlobalScope
@@ -81,8 +81,10 @@ private fun Showcase(
     val userManager = UserManager()
     val imageManager = ImageManager()
     val likedManager = LikedManager()
-    var owner: User? by remember { mutableStateOf(null) }
-    var isLiked: Boolean by remember { mutableStateOf(false)}
+    val ownerState = remember { mutableStateOf<User?>(null) }
+    var owner: User? by ownerState
+    val likedState = remember { mutableStateOf(false) }
+    var isLiked: Boolean by likedState
     // Nothing is shown until a user is logged in
     val email = room.userDao().getEmail() ?: return
     // This generated id is the shared key for the like records, the edit route and the image path
@@ -92,13 +94,13 @@ private fun Showcase(
     // composition. Any result other than true, including null, counts as not liked.
     LaunchedEffect(null) {
         isLiked =  GlobalScope.async {
-            likedManager.isLiked(email, id)
+            isToyLiked(likedManager, email, id)
         }.await() == true
         Log.d(TAG, "isLiked: $isLiked")
     }
     LaunchedEffect(owner) {
         owner = GlobalScope.async {
-            userManager.getUserByEmail(toy.ownerEmail)
+            fetchToyOwner(userManager, toy)
         }.await()
     }
 
@@ -121,7 +123,12 @@ private fun Showcase(
                 // it directly so the icon changes at once, and flipping isLiked then recomposes
                 // with a matching seed.
                 val heart = MutableStateFlow(if (isLiked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder)
-                CircularImage(painter = painter, contentDescription = "Toy image", size = 200.dp)
+                // Tapping the image shows it large in a dialog.
+                var showImage by remember { mutableStateOf(false) }
+                CircularImage(modifier = Modifier.clickable { showImage = true }, painter = painter, contentDescription = "Toy image", size = 200.dp)
+                if (showImage) {
+                    Dialog(onDismissRequest = { showImage = false }) { ShowcaseModalImage(uri) }
+                }
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(space = 20.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -133,26 +140,14 @@ private fun Showcase(
                     )
                     // The like button only appears on toys the logged-in user does not own.
                     if(toy.ownerEmail != email)
-                        CircularIconButton(heart, "", MaterialTheme.colorScheme.background, 40.dp)
-                        {
-                            // Reads isLiked before it is flipped below, so the remote call and the
-                            // icon follow the state the user saw.
-                            if (isLiked) {
-                                likedManager.unlike(email, id)
-                                heart.value = Icons.Filled.FavoriteBorder
-                            } else {
-                                likedManager.like(email, id)
-                                heart.value = Icons.Filled.Favorite
-                            }
-                            isLiked = !isLiked
-                        }
+                        CircularIconButton(heart, "Like", MaterialTheme.colorScheme.background, 40.dp,
+                            ShowcaseLikeToggle(heart, likedManager, email, id, likedState))
                 }
 
                 Spacer(modifier = Modifier.height(5.dp))
 
                 InfoBoxRow {
-                    InfoBox(contentDescription = "Price", text = toy.price.toString())
-                    InfoBox(contentDescription = "Condition", text = toy.condition)
+                    ShowcaseInfoBoxes(toy)()
                 }
 
                 Spacer(modifier = Modifier.height(5.dp))
@@ -165,7 +160,7 @@ private fun Showcase(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ){
                         Button(
-                            onClick = { navController.navigate("edit_toy/$id") },
+                            onClick = EditToyNavigation(id, navController),
                             colors = ButtonColors(
                                 MaterialTheme.colorScheme.secondaryContainer,
                                 MaterialTheme.colorScheme.onSecondaryContainer,
@@ -177,18 +172,9 @@ private fun Showcase(
                         }
                     }
                     // Removes the Firestore record, the stored image, the likes that point at the
-                    // toy and the local row, all keyed by the same generated id. The screen is
-                    // popped last, once every removal has been requested.
+                    // toy and the local row, all keyed by the same generated id, then goes Home.
                     Button(
-                        onClick = {
-                            val toyId = toy.generateId()
-                            toyManager.deleteToy(toyId)
-                            imageManager.deleteImage("images/toys/$toyId")
-                            likedManager.deleteLikesOf(toyId)
-                            room.toyDao().delete(toy)
-                            Toast.makeText(ctx, "Toy deleted", Toast.LENGTH_SHORT).show()
-                            navController.popBackStack()
-                        },
+                        onClick = ToyDeleteAction(toyManager, toy, imageManager, likedManager, room, ctx, navController),
                         colors = ButtonColors(
                             Color.Red,
                             Color.White,
@@ -209,7 +195,7 @@ private fun Showcase(
                             imageSize = 200.dp,
                             boxSize = 100.dp,
                             textSize = 4.em.value
-                        ) { navController.navigate("user/${owner?.email}") }
+                        ) { OpenOwnerPageAction(navController, ownerState)() }
                     } ?: LoadingAnimation()
                 }
             }
@@ -227,7 +213,8 @@ fun ShowToy(
     val toyManager = ToyManager()
     val imageManager = ImageManager()
 
-    var toy: LocalToy? by remember { mutableStateOf(null) }
+    val toyState = remember { mutableStateOf<LocalToy?>(null) }
+    var toy: LocalToy? by toyState
     var uri: Uri? by remember { mutableStateOf(null) }
 
     // Numeric ids belong to toys stored locally, others to toys in Firestore
@@ -238,7 +225,7 @@ fun ShowToy(
                 uri = GlobalScope.async {
                     // Local toys store their image under the generated id, not under the numeric
                     // Room id used for the lookup.
-                    imageManager.getImageUrl("images/toys/${toy?.generateId()}")
+                    showToyImageUrl(imageManager, toyState)
                 }.await()
             }
         }
@@ -246,7 +233,7 @@ fun ShowToy(
         var cloudToy: FirestoreToy? by remember { mutableStateOf(null) }
         LaunchedEffect(cloudToy) {
             cloudToy = GlobalScope.async {
-                toyManager.getToyById(id)
+                fetchToyById(toyManager, id)
             }.await()
         }
         var cloudUri: Uri? by remember { mutableStateOf(null) }
@@ -255,7 +242,7 @@ fun ShowToy(
         LaunchedEffect(cloudUri, cloudToy) {
             if (cloudToy != null) {
                 cloudUri = GlobalScope.async {
-                    imageManager.getImageUrl("images/toys/$id")
+                    fetchToyImageUrl(imageManager, id)
                 }.await()
             }
         }

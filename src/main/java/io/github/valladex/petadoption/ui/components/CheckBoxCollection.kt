@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package io.github.valladex.petadoption.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
@@ -19,11 +21,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @Composable
 fun CheckBoxCollection(
     state: MutableStateFlow<List<Boolean>> = MutableStateFlow(mutableListOf()),
-    list: List<String>,
+    stringLabels: List<String>,
     maxHeight: Int = 5 // TODO: Implement variable max height
 ){
     // Each label needs a matching checked flag
-    if(state.value.size != list.size){
+    if(state.value.size != stringLabels.size){
         // On a size mismatch nothing is drawn, so the default empty state only suits an empty
         // label list.
         return
@@ -35,7 +37,7 @@ fun CheckBoxCollection(
         verticalArrangement = Arrangement.Top,
         maxItemsInEachRow = Int.MAX_VALUE
     ) {
-        for((index, item) in list.withIndex()) {
+        for((index, item) in stringLabels.withIndex()) {
             // Seeded once from the flow; later outside changes to the flow do not reach this
             // checkbox.
             val isChecked = remember { mutableStateOf(state.value[index]) }

@@ -32,9 +32,9 @@ private fun DrawerContent(navController: NavHostController?, width: Dp = 250.dp,
     ) {
         VerticalScaffold(
             alignment = CustomAlignment.END,
-            content2 = {
+            content = {
                 drawerNavigation(navController, scope, drawerState)
-            }, content3 = {
+            }, prompt = {
                 drawerFooter(iconColor, iconSize, navController, scope, drawerState)
             })
     }

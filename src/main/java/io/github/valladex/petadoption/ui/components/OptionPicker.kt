@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package io.github.valladex.petadoption.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +32,7 @@ fun OptionPicker(
     value: String,
     options: List<String>,
     orientation: Orientation,
-    width: Dp?,
+    width: Dp? = null,
     onChange: (String) -> Unit = {},
 ) {
     when (orientation) {
@@ -60,7 +62,7 @@ fun OptionPicker(
     state: MutableStateFlow<String>,
     options: List<String>,
     orientation: Orientation,
-    width: Dp?,
+    width: Dp? = null,
 ) {
     // Collecting the flow recomposes this picker whenever state.value changes, including changes
     // made from outside it.

@@ -83,17 +83,17 @@ fun PetInfoForm(
 
 		// Name
 		TextFieldComponent(
-			fieldState = viewModel.nameState,
-			fieldName = stringResource(id = R.string.name),
-			imageVector = ImageVector.vectorResource(R.drawable.paw_solid),
+			state = viewModel.nameState,
+			labelValue = stringResource(id = R.string.name),
+			icon = ImageVector.vectorResource(R.drawable.paw_solid),
 			type = TextFieldType.OUTLINED
 		)
 
 		// Location
 		TextFieldComponent(
-			fieldState = viewModel.locationState,
-			fieldName = stringResource(id = R.string.location),
-			imageVector = Icons.Rounded.LocationOn,
+			state = viewModel.locationState,
+			labelValue = stringResource(id = R.string.location),
+			icon = Icons.Rounded.LocationOn,
 			type = TextFieldType.OUTLINED
 		)
 
@@ -113,8 +113,8 @@ fun PetInfoForm(
 					PetType.BUNNY.label,
 					PetType.SNAKE.label,
 				),
-				selectedState = viewModel.typeState,
-				name = stringResource(id = R.string.type)
+				state = viewModel.typeState,
+				label = stringResource(id = R.string.type)
 			)
 
 			// Labels run from youngest to oldest in the menu; the choice lands in ageState on the
@@ -126,8 +126,8 @@ fun PetInfoForm(
 					PetAge.ADULT.label,
 					PetAge.SENIOR.label
 				),
-				selectedState = viewModel.ageState,
-				name = stringResource(id = R.string.age)
+				state = viewModel.ageState,
+				label = stringResource(id = R.string.age)
 			)
 		}
 
@@ -139,24 +139,24 @@ fun PetInfoForm(
 				PetSize.LARGE.label,
 				PetSize.XLARGE.label
 			),
-			selectedState = viewModel.sizeState,
-			name = stringResource(id = R.string.size)
+			state = viewModel.sizeState,
+			label = stringResource(id = R.string.size)
 		)
 
 		// Gender
 		OptionPicker(
 			options = listOf(Gender.MALE.label, Gender.FEMALE.label),
 			orientation = Orientation.HORIZONTAL,
-			selectedState = viewModel.genderState
+			state = viewModel.genderState
 		)
 
 		// Submit
 		CircularIconButton(
 			icon = Icons.Filled.Check,
-			contentDescription = "Add Pet",
-			tint = MaterialTheme.colorScheme.surface,
+			description = "Add Pet",
+			bg = MaterialTheme.colorScheme.surface,
 			size = 60.dp,
-			onClick = { submitAction() }
+			action = { submitAction() }
 		)
 	}
 }

@@ -56,33 +56,33 @@ fun ToyForm(
         }
 
         TextFieldComponent(
-            textFieldValue = viewModel.nameState,
-            text = stringResource(R.string.name),
-            iconImage = ImageVector.vectorResource(R.drawable.robot_solid),
+            state = viewModel.nameState,
+            labelValue = stringResource(R.string.name),
+            icon = ImageVector.vectorResource(R.drawable.robot_solid),
             type = TextFieldType.OUTLINED
         )
 
         TextFieldComponent(
-            textFieldValue = viewModel.locationState,
-            text = stringResource(R.string.location),
-            iconImage = Icons.Rounded.LocationOn,
+            state = viewModel.locationState,
+            labelValue = stringResource(R.string.location),
+            icon = Icons.Rounded.LocationOn,
             type = TextFieldType.OUTLINED
         )
 
         DecimalFieldComponent(
-            textFieldValue = viewModel.priceState,
-            text = "Price",
-            iconImage = ImageVector.vectorResource(R.drawable.dollar_sign_solid),
+            state = viewModel.priceState,
+            labelValue = "Price",
+            icon = ImageVector.vectorResource(R.drawable.dollar_sign_solid),
             type = TextFieldType.OUTLINED
         )
 
         // No field is checked here; submitAction runs with whatever the view model states hold.
         CircularIconButton(
-            imageVector = Icons.Filled.Check,
-            contentDescription = "Add Pet",
-            backgroundColor = MaterialTheme.colorScheme.surface,
+            icon = Icons.Filled.Check,
+            description = "Add Toy",
+            bg = MaterialTheme.colorScheme.surface,
             size = 60.dp,
-            onClickAction = { submitAction() }
+            action = { submitAction() }
         )
     }
 }
