@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import io.github.valladex.petadoption.R
 
 @Composable
@@ -19,11 +19,11 @@ fun Home() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(text = stringResource(R.string.welcome_to), fontSize = 5.em)
+        Text(text = stringResource(R.string.welcome_to), fontSize = 24.sp)
         Text(
             text = stringResource(R.string.app_name),
             color = MaterialTheme.colorScheme.primary,
-            fontSize = 8.em
+            fontSize = 36.sp
         )
     }
 }

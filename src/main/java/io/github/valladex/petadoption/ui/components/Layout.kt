@@ -36,7 +36,8 @@ fun VerticalScaffold(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = horizontal
     ) {
-        Column(modifier = Modifier.fillMaxWidth()) {
+        // Takes what the prompt leaves, so a tall content never pushes the prompt off screen.
+        Column(modifier = Modifier.fillMaxWidth().weight(1f, fill = false)) {
             form()
             content()
         }
