@@ -22,6 +22,12 @@ open class Pet(
         )
     }
 
+    // Same class and same fields: equal, so a state that is set again to an equal item is left as is.
+    override fun equals(other: Any?): Boolean =
+        other != null && other.javaClass == javaClass && (other as Pet).toMap() == toMap()
+
+    override fun hashCode(): Int = toMap().hashCode()
+
     // Id derived from a hash of all fields, as Toy.generateId()
     fun generateId(): String {
         return hash(name + location + type + age + size + gender + ownerEmail)

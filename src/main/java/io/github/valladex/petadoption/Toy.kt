@@ -23,6 +23,12 @@ open class Toy (
         )
     }
 
+    // Same class and same fields: equal, so a state that is set again to an equal item is left as is.
+    override fun equals(other: Any?): Boolean =
+        other != null && other.javaClass == javaClass && (other as Toy).toMap() == toMap()
+
+    override fun hashCode(): Int = toMap().hashCode()
+
     @Composable
     fun ToComposable() {
         Column (

@@ -13,4 +13,4 @@ data class UserInfo(
     val userClass: Int = 1,
 )
 
-class User(val email: String, val info: UserInfo)
+data class User(val email: String, val info: UserInfo)
