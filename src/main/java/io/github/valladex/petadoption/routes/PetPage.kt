@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -48,17 +47,6 @@ import io.github.valladex.petadoption.ui.components.InfoBox
 import io.github.valladex.petadoption.ui.components.InfoBoxClickable
 import io.github.valladex.petadoption.ui.components.LoadingAnimation
 import kotlinx.coroutines.flow.MutableStateFlow
-
-@Composable
-private fun PetInfoBoxRow(content: @Composable () -> Unit) {
-    Row(
-        modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.SpaceEvenly,
-        verticalAlignment = Alignment.Top
-    ) {
-        content()
-    }
-}
 
 @Composable
 private fun PetShowcase(
@@ -127,11 +115,11 @@ private fun PetShowcase(
 
                 Spacer(modifier = Modifier.height(5.dp))
 
-                PetInfoBoxRow {
+                InfoBoxRow {
                     InfoBox(label = stringResource(R.string.type), value = pet.type)
                     InfoBox(label = stringResource(R.string.age), value = pet.age)
                 }
-                PetInfoBoxRow {
+                InfoBoxRow {
                     InfoBox(label = stringResource(R.string.size), value = pet.size)
                     InfoBox(label = stringResource(R.string.gender), value = pet.gender)
                 }

@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 private const val TAG = "PetPage"
 
 @Composable
-private fun InfoBoxRow(content: @Composable () -> Unit) {
+internal fun InfoBoxRow(content: @Composable () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceEvenly,
