@@ -1,7 +1,6 @@
 package io.github.valladex.petadoption.routes
 
 import android.net.Uri
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -29,9 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
-import androidx.compose.ui.window.Dialog
 import androidx.navigation.NavController
-import coil.compose.rememberAsyncImagePainter
 import io.github.valladex.petadoption.R
 import io.github.valladex.petadoption.firebase.ImageManager
 import io.github.valladex.petadoption.firebase.LikedManager
@@ -42,7 +39,6 @@ import io.github.valladex.petadoption.room.AppDatabase
 import io.github.valladex.petadoption.room.LocalPet
 import io.github.valladex.petadoption.ui.components.Center
 import io.github.valladex.petadoption.ui.components.CircularIconButton
-import io.github.valladex.petadoption.ui.components.CircularImage
 import io.github.valladex.petadoption.ui.components.InfoBox
 import io.github.valladex.petadoption.ui.components.InfoBoxClickable
 import io.github.valladex.petadoption.ui.components.LoadingAnimation
@@ -81,17 +77,7 @@ private fun PetShowcase(
                 Center(Modifier.fillMaxSize()) { LoadingAnimation() }
             } else {
                 val heart = MutableStateFlow(if (isLiked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder)
-                // Tapping the image shows it large in a dialog.
-                var showImage by remember { mutableStateOf(false) }
-                CircularImage(
-                    modifier = Modifier.clickable { showImage = true },
-                    painter = rememberAsyncImagePainter(uri),
-                    contentDescription = "Pet image",
-                    size = 200.dp
-                )
-                if (showImage) {
-                    Dialog(onDismissRequest = { showImage = false }) { ShowcaseModalImage(uri) }
-                }
+                ShowcaseImage(uri, "Pet image")
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(space = 20.dp),
                     verticalAlignment = Alignment.CenterVertically

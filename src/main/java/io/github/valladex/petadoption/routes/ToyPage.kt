@@ -69,6 +69,21 @@ internal fun InfoBoxRow(content: @Composable () -> Unit) {
     }
 }
 
+// The item's round image; tapping it shows it large in a dialog.
+@Composable
+internal fun ShowcaseImage(uri: String, contentDescription: String) {
+    var showImage by remember { mutableStateOf(false) }
+    CircularImage(
+        modifier = Modifier.clickable { showImage = true },
+        painter = rememberAsyncImagePainter(uri),
+        contentDescription = contentDescription,
+        size = 200.dp
+    )
+    if (showImage) {
+        Dialog(onDismissRequest = { showImage = false }) { ShowcaseModalImage(uri) }
+    }
+}
+
 @Composable
 private fun Showcase(
     toy: LocalToy,
@@ -118,17 +133,11 @@ private fun Showcase(
                 Center(Modifier.fillMaxSize()) { LoadingAnimation() }
             }
             else {
-                val painter = rememberAsyncImagePainter(uri)
                 // Rebuilt on every recomposition and seeded from isLiked. The click handler sets
                 // it directly so the icon changes at once, and flipping isLiked then recomposes
                 // with a matching seed.
                 val heart = MutableStateFlow(if (isLiked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder)
-                // Tapping the image shows it large in a dialog.
-                var showImage by remember { mutableStateOf(false) }
-                CircularImage(modifier = Modifier.clickable { showImage = true }, painter = painter, contentDescription = "Toy image", size = 200.dp)
-                if (showImage) {
-                    Dialog(onDismissRequest = { showImage = false }) { ShowcaseModalImage(uri) }
-                }
+                ShowcaseImage(uri, "Toy image")
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(space = 20.dp),
                     verticalAlignment = Alignment.CenterVertically
