@@ -1,5 +1,9 @@
 package io.github.valladex.petadoption
 
+import androidx.activity.compose.setContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Phone
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import io.github.valladex.petadoption.firebase.UserManager
+import io.github.valladex.petadoption.ui.components.NumberFieldComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -122,6 +127,8 @@ class AccountJobsTest {
         openSettings()
         type("First name", "Zoe")
         type("Location", "Athens")
+        rule.recompose()
+        rule.onNodeWithText("Zoe").assertExists()
         rule.onNodeWithContentDescription("Apply").performScrollTo().performClick()
         assertEquals("Zoe", rule.activity.room.userDao().getUser()!!.firstName)
         assertEquals("Zoe", runBlocking { UserManager().getUserByEmail("settings@test.com") }.info.firstName)
@@ -130,5 +137,13 @@ class AccountJobsTest {
         rule.onNodeWithContentDescription("Apply").performScrollTo().performClick()
         assertEquals("Zoe", rule.activity.room.userDao().getUser()!!.firstName)
         assertEquals("First name cannot be empty", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun numberFieldWithoutStateKeepsTypedText() {
+        rule.runOnUiThread { rule.activity.setContent { NumberFieldComponent(labelValue = stringResource(R.string.phone), icon = Icons.Filled.Phone) } }
+        rule.onNodeWithText("Phone").performTextInput("123")
+        rule.recompose()
+        rule.onNodeWithText("123").assertExists()
     }
 }

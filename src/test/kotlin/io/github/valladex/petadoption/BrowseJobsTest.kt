@@ -1,6 +1,7 @@
 package io.github.valladex.petadoption
 
 import android.net.Uri
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.navigation.compose.rememberNavController
 import io.github.valladex.petadoption.firebase.FirestorePet
 import io.github.valladex.petadoption.firebase.FirestoreToy
 import io.github.valladex.petadoption.firebase.ImageManager
@@ -23,6 +25,7 @@ import io.github.valladex.petadoption.firebase.UserInfo
 import io.github.valladex.petadoption.firebase.UserManager
 import io.github.valladex.petadoption.room.LocalToy
 import io.github.valladex.petadoption.room.LocalUser
+import io.github.valladex.petadoption.routes.ShowToy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,6 +102,7 @@ class BrowseJobsTest {
         waitFor("Search filters")
         val boxes = rule.onAllNodes(isToggleable())
         listOf(0, 6, 10, 14).forEach { boxes[it].performScrollTo().performClick() }
+        rule.recompose()
         click("Search")
     }
 
@@ -132,6 +136,12 @@ class BrowseJobsTest {
         assertFalse(liked(LikedManager.toys, fan, toy.generateId()))
         assertNull(room.toyDao().selectToyFromId(localId))
         assertEquals(Uri.EMPTY, runBlocking { ImageManager().getImageUrl(imagePath(toy)) })
+    }
+
+    @Test
+    fun j15_toyPageWithNoIdShowsNoToy() {
+        rule.runOnUiThread { rule.activity.setContent { ShowToy(room = room, navController = rememberNavController()) } }
+        rule.onNodeWithContentDescription("Like").assertDoesNotExist()
     }
 
     @Test

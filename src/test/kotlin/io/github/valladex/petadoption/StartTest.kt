@@ -94,6 +94,7 @@ class StartTest {
         rule.onNodeWithText("Dark").performClick()
         rule.onNodeWithContentDescription("Language").performClick()
         rule.onNodeWithText("Greek").performClick()
+        rule.recompose()
         rule.onNodeWithText("Apply").performClick()
         rule.waitForIdle()
 

@@ -92,16 +92,18 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
         }.await()
     }
 
-    val viewModel = EditAccountViewModel(context.resources)
-    viewModel.fnameState.value = (user.firstName)
-    viewModel.lnameState.value = (user.lastName)
-    viewModel.phoneState.value = (user.phone)
-    // The picker works with labels, so the stored gender value is turned into its label; an
-    // unknown value shows as OTHER.
-    viewModel.genderState.value = (genderFromValue[user.gender]?.label ?: Gender.OTHER.label)
-    viewModel.locationState.value = (user.location)
-    // imageState starts from the remote profile image URL, not from a locally picked file.
-    viewModel.imageState.value = (imageUri)
+    // Made and filled from the stored user once, so a recomposition keeps what the user typed.
+    val viewModel = remember { EditAccountViewModel(context.resources).apply {
+        fnameState.value = (user.firstName)
+        lnameState.value = (user.lastName)
+        phoneState.value = (user.phone)
+        // The picker works with labels, so the stored gender value is turned into its label; an
+        // unknown value shows as OTHER.
+        genderState.value = (genderFromValue[user.gender]?.label ?: Gender.OTHER.label)
+        locationState.value = (user.location)
+        // imageState starts from the remote profile image URL, not from a locally picked file.
+        imageState.value = (imageUri)
+    } }
 
     Column(
         modifier = Modifier
@@ -119,12 +121,13 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
             SelectImage(null) { action, img ->
                 CircularImage(
                     modifier = Modifier.clickable(onClick = action),
-                    painter = rememberAsyncImagePainter(viewModel.imageState.value ?: img),
+                    painter = rememberAsyncImagePainter(img ?: imageUri),
                     contentDescription = "User image",
                     size = 200.dp
                 )
-                // Copies the picked image into the view model so Apply uploads it.
-                viewModel.imageState.value = (img)
+                // Copies the picked image, else the remote one, into the view model so Apply
+                // uploads it.
+                LaunchedEffect(img, imageUri) { viewModel.imageState.value = (img ?: imageUri) }
             }
             Spacer(modifier = Modifier.height(15.dp))
             TextFieldComponent(

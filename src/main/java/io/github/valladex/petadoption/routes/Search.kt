@@ -163,8 +163,8 @@ fun SearchToys(navController: NavController) {
 @Composable
 fun SearchPets(navController: NavController) {
     val ctx = LocalContext.current
-    val viewModel = SearchFiltersViewModel()
-    viewModel.reset()
+    // Kept across recompositions, so ticked filters stay until Search is pressed.
+    val viewModel = remember { SearchFiltersViewModel().apply { reset() } }
     val scroll = rememberScrollState()
 
     Column(

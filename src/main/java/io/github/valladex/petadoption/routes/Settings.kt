@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -52,15 +53,16 @@ fun Settings(room: AppDatabase?) {
     val settingsDao = room?.settingsDao()
 
     Log.d(TAG, settingsDao?.settings.toString())
-    val viewModel: SettingsViewModel = SettingsViewModel()
-
-    // Falls back to the light label when there is no database, no stored theme, or a stored value
-    // with no matching theme.
-    viewModel.theme.value = themeNameFromValue[settingsDao?.theme]?.label
-        ?: stringResource(R.string.theme_light)
-    // Falls back to English on the same terms.
-    viewModel.language.value = languageFromValue[settingsDao?.language]?.label
-        ?: stringResource(R.string.lang_english)
+    // Made and filled from the database once, so a recomposition keeps a pick not yet applied.
+    val viewModel: SettingsViewModel = remember { SettingsViewModel().apply {
+        // Falls back to the light label when there is no database, no stored theme, or a stored
+        // value with no matching theme.
+        theme.value = themeNameFromValue[settingsDao?.theme]?.label
+            ?: context.getString(R.string.theme_light)
+        // Falls back to English on the same terms.
+        language.value = languageFromValue[settingsDao?.language]?.label
+            ?: context.getString(R.string.lang_english)
+    } }
 
     VerticalScaffold(
         modifier = Modifier.padding(6.dp),
@@ -75,7 +77,7 @@ fun Settings(room: AppDatabase?) {
                     Log.d(TAG, "Selected locale: ${locales[viewModel.language.value] ?: "null"}")
 
                     val selectedLocale: String? = locales[viewModel.language.value]
-                    if(settingsDao?.language != viewModel.language.value && selectedLocale != null) {
+                    if(settingsDao?.language != selectedLocale && selectedLocale != null) {
                         // Runs only when the selected label maps to a locale tag in locales. An
                         // unmapped label leaves the app locale unchanged.
                         AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(Locale.forLanguageTag(selectedLocale)))

@@ -227,7 +227,7 @@ fun ShowToy(
     var uri: Uri? by remember { mutableStateOf(null) }
 
     // Numeric ids belong to toys stored locally, others to toys in Firestore
-    if (id.all { it.isDigit() }) {
+    if (id.isNotEmpty() && id.all { it.isDigit() }) {
         toy = room.toyDao().selectToyFromId(id = id.toInt())
         LaunchedEffect(toy) {
             if (toy != null) {

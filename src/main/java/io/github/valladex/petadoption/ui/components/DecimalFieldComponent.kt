@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.input.KeyboardType
@@ -24,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
 fun DecimalFieldComponent(
-    state: MutableStateFlow<String> = MutableStateFlow(""),
+    state: MutableStateFlow<String> = remember { MutableStateFlow("") },
     labelValue: String,
     icon: ImageVector,
     iconDescriptor: String = "Text field icon",

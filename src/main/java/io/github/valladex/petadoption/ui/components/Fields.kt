@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 @Composable
 fun TextFieldComponent(
-    state: MutableStateFlow<String> = MutableStateFlow(""),
+    state: MutableStateFlow<String> = remember { MutableStateFlow("") },
     labelValue: String,
     icon: ImageVector,
     iconDescriptor: String = "Text field icon",

@@ -9,6 +9,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.input.KeyboardType
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
 fun NumberFieldComponent(
-    state: MutableStateFlow<String> = MutableStateFlow(""),
+    state: MutableStateFlow<String> = remember { MutableStateFlow("") },
     labelValue: String,
     icon: ImageVector,
     iconDescriptor: String = "Text field icon",
