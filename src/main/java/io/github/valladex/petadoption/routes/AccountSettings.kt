@@ -1,5 +1,6 @@
 package io.github.valladex.petadoption.routes
 
+import android.app.NotificationManager
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
@@ -94,15 +95,15 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
 
     // Made and filled from the stored user once, so a recomposition keeps what the user typed.
     val viewModel = remember { EditAccountViewModel(context.resources).apply {
-        fnameState.value = (user.firstName)
-        lnameState.value = (user.lastName)
-        phoneState.value = (user.phone)
+        fnameState.value = user.firstName
+        lnameState.value = user.lastName
+        phoneState.value = user.phone
         // The picker works with labels, so the stored gender value is turned into its label; an
         // unknown value shows as OTHER.
-        genderState.value = (genderFromValue[user.gender]?.label ?: Gender.OTHER.label)
-        locationState.value = (user.location)
+        genderState.value = genderFromValue[user.gender]?.label ?: Gender.OTHER.label
+        locationState.value = user.location
         // imageState starts from the remote profile image URL, not from a locally picked file.
-        imageState.value = (imageUri)
+        imageState.value = imageUri
     } }
 
     Column(
@@ -127,7 +128,7 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
                 )
                 // Copies the picked image, else the remote one, into the view model so Apply
                 // uploads it.
-                LaunchedEffect(img, imageUri) { viewModel.imageState.value = (img ?: imageUri) }
+                LaunchedEffect(img, imageUri) { viewModel.imageState.value = img ?: imageUri }
             }
             Spacer(modifier = Modifier.height(15.dp))
             TextFieldComponent(
@@ -181,8 +182,8 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
                 // message is shown and nothing is uploaded, saved or navigated.
                 viewModel.validate().onSuccess {
                     // Uploads only when an image is set; the returned URL is just logged.
-                    viewModel.imageState.value?.let { it1 ->
-                        imageManager.uploadProfileImage(it1, user.email){
+                    viewModel.imageState.value?.let { image ->
+                        imageManager.uploadProfileImage(image, user.email){
                             url -> Log.d(TAG, "url: $url")
                         }
                     }
@@ -196,7 +197,7 @@ fun AccountSettings(navController: NavController, room: AppDatabase) {
                     // the same field values.
                     userDao.update(LocalUser(userInfo = newUserInfo))
                     notificationService.showBasicNotification(context.getString(R.string.notif_channel_main), context.getString(
-                        R.string.success), context.getString(R.string.account_information_updated_successfully), 4)
+                        R.string.success), context.getString(R.string.account_information_updated_successfully), NotificationManager.IMPORTANCE_HIGH)
                     navigateTo(Route.Account.route, navController)
                 }.onFailure {
                     Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
