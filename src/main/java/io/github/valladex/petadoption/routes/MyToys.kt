@@ -60,7 +60,6 @@ private fun ToyList(toys: List<LocalToy>?, navController: NavController){
 @Composable
 fun MyToys(room: AppDatabase, navController: NavController) {
     val scroll = rememberScrollState()
-    val manager = ImageManager()
     val toyManager = ToyManager()
 
     var toys: List<LocalToy>? by remember { mutableStateOf(null) }

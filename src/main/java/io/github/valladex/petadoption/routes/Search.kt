@@ -162,7 +162,6 @@ fun SearchToys(navController: NavController) {
 
 @Composable
 fun SearchPets(navController: NavController) {
-    val ctx = LocalContext.current
     // Kept across recompositions, so ticked filters stay until Search is pressed.
     val viewModel = remember { SearchFiltersViewModel().apply { reset() } }
     val scroll = rememberScrollState()

@@ -106,11 +106,11 @@ private fun Showcase(
     // under images/toys/.
     val id = toy.generateId()
     // Keyed on a constant, so the like state is fetched once when this composable enters
-    // composition. Any result other than true, including null, counts as not liked.
+    // composition.
     LaunchedEffect(null) {
         isLiked =  GlobalScope.async {
             isToyLiked(likedManager, email, id)
-        }.await() == true
+        }.await()
         Log.d(TAG, "isLiked: $isLiked")
     }
     LaunchedEffect(owner) {

@@ -48,7 +48,6 @@ fun Drawer(
     content: @Composable () -> Unit,
 ) {
     val configuration: Configuration = LocalConfiguration.current
-    configuration.screenHeightDp.dp
     val screenWidth = configuration.screenWidthDp.dp
     val landscape: Boolean = configuration.isLandscape()
 
@@ -70,8 +69,8 @@ fun Drawer(
  * Scales a Dp by a plain factor in Double precision, then narrows back to Float; for example
  * 400.dp scaled by 0.8 gives 320.dp.
  */
-private fun scale(f: Dp, d: Double): Dp {
-    return Dp((f.value * d).toFloat())
+private fun scale(size: Dp, factor: Double): Dp {
+    return Dp((size.value * factor).toFloat())
 }
 
 @Preview
