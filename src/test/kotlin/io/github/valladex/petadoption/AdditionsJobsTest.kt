@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -101,6 +102,8 @@ class AdditionsJobsTest {
         fill("Add a toy", "Kite", "4")
         submit()
         rule.onNodeWithText("Kite", useUnmergedTree = true).performClick()
+        // The toy page shows its buttons once its image and owner lookups end.
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Edit").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Edit").performScrollTo().performClick()
         field("Name", "Drum")
         field("Price", "9")

@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 // Landscape, so that the drawer shows its Search and Favourites buttons.
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,10 @@ class BrowseJobsTest {
         val me = user("Mia", logIn = true)
         searchToys(toy)
         click(toy.name)
+        // The owner box and the Like button arrive with the owner lookup; the page logs its
+        // like lookup when that ends, and a click before it would be undone by it.
+        waitFor("Owen")
+        rule.waitUntil(5000) { ShadowLog.getLogsForTag("PetPage").any { it.msg.startsWith("isLiked") } }
         val heart = rule.onNodeWithContentDescription("Like")
         heart.performClick()
         assertTrue(liked(LikedManager.toys, me, toy.generateId()))
